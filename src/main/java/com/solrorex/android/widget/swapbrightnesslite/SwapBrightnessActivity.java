@@ -1,0 +1,136 @@
+package com.solrorex.android.widget.swapbrightnesslite;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Launched by a widget tap. It swaps the system brightness once, then closes itself at once.
+ */
+public class SwapBrightnessActivity extends Activity {
+  /**
+   * The daemon timer thread never keeps the process alive.
+   */
+  Timer m_timer = new Timer(true);
+  Handler m_hander = new Handler();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    DebugManager.GetInstance().i("");
+
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.adjusting);
+
+    try {
+      int screen_brightness;
+      // These defaults stay if the stored swap mode is neither auto nor manual: automatic mode at
+      // 80%.
+      int screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+      float system_brightness = (float) 0.80;
+      int tmp = 0;
+
+      PreferencesManager pref;
+
+      // getInt without a default throws SettingNotFoundException when the key is absent. The throw
+      // jumps to the catch, and nothing is written.
+      DebugManager.GetInstance().d(
+          "now value"
+              + " "
+              + String.valueOf(Settings.System.getInt(
+                  getApplicationContext().getContentResolver(),
+                  Settings.System.SCREEN_BRIGHTNESS_MODE))
+              + " "
+              + String.valueOf(Settings.System.getInt(
+                  getApplicationContext().getContentResolver(),
+                  Settings.System.SCREEN_BRIGHTNESS)));
+
+      pref = new PreferencesManager(this);
+
+      DebugManager.GetInstance().d(
+          "pref"
+              + " "
+              + String.valueOf(pref.GetSwapManualState())
+              + " "
+              + String.valueOf(pref.GetSwapManualLeft())
+              + " "
+              + String.valueOf(pref.GetSwapManualRight()));
+
+      switch (pref.GetSwapMode()) {
+      case PreferencesManager.pref_swap_auto:
+        // Auto mode alternates. Coming from manual it goes to automatic at 80%; otherwise it goes
+        // to manual at 1%.
+        if (Settings.System
+            .getInt(
+                getApplicationContext().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+          screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+          system_brightness = (float) 0.80;
+        } else {
+          screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+          system_brightness = (float) 0.01;
+        }
+        break;
+      case PreferencesManager.pref_swap_manu:
+        // Manual mode alternates between the two presets. tmp records which one was applied so the
+        // next tap picks the other.
+        if (pref.GetSwapManualState() != PreferencesManager.pref_manu_state_left) {
+          screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+          system_brightness = pref.GetSwapManualLeft();
+          tmp = PreferencesManager.pref_manu_state_left;
+        } else {
+          screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+          system_brightness = pref.GetSwapManualRight();
+          tmp = PreferencesManager.pref_manu_state_right;
+        }
+        break;
+      default:
+        break;
+      }
+
+      // Converts the fraction to the 0–255 settings scale, truncating: 0.80 gives 204 and 0.01
+      // gives 2.
+      screen_brightness = (int) ((float) 255.0 * system_brightness);
+
+      DebugManager.GetInstance().d(
+          "change value" + " " + String.valueOf(screen_mode)
+              + " " + String.valueOf(screen_brightness));
+
+      Settings.System
+          .putInt(getApplicationContext().getContentResolver(),
+              Settings.System.SCREEN_BRIGHTNESS, screen_brightness);
+
+      // Also applied to this window so the new level shows while it is open.
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
+      lp.screenBrightness = system_brightness;
+      getWindow().setAttributes(lp);
+
+      Settings.System
+          .putInt(getApplicationContext().getContentResolver(),
+              Settings.System.SCREEN_BRIGHTNESS_MODE, screen_mode);
+
+      // In auto mode tmp stays 0 (left), so a later first manual tap applies the right preset.
+      pref.SetSwapManualState(tmp);
+
+    } catch (Settings.SettingNotFoundException e) {
+      e.printStackTrace();
+    }
+
+    // Close the activity right away on the main thread.
+    m_timer.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        m_hander.post(new Runnable() {
+          @Override
+          public void run() {
+            finish();
+          }
+        });
+      }
+    }, 0);
+  }
+}
