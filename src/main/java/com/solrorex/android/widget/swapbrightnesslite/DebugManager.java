@@ -3,11 +3,11 @@ package com.solrorex.android.widget.swapbrightnesslite;
 import android.util.Log;
 
 /**
- * Process-wide logger. Every call does nothing unless m_enable_log is true, and this class has no
- * setter for it.
+ * Process-wide logger. Every call does nothing unless m_enable_log is true; it follows
+ * BuildConfig.DEBUG.
  */
 public class DebugManager {
-  private Boolean m_enable_log    = false;
+  private Boolean m_enable_log    = BuildConfig.DEBUG;
   private String  m_pkg_name      = "com.rick.android.switcher";
   private String  m_tag           = "Brightness Widget";
 
@@ -34,7 +34,7 @@ public class DebugManager {
 
   public void e(String msg) {
     if (m_enable_log)
-      Log.d(m_tag, GetHeaderString() + msg.replace("\n", " "));
+      Log.e(m_tag, GetHeaderString() + msg.replace("\n", " "));
   }
 
   private String GetHeaderString() {

@@ -2,6 +2,8 @@ package com.solrorex.android.widget.swapbrightnesslite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +23,8 @@ public class SwapBrightnessSettingActivity extends Activity {
   private ADG                m_adview_head     = null;
   private ADG                m_adview_tail     = null;
   private String             m_location_id     = "YOUR_LOCATION_ID"; // Adgeneration
+  private SensorManager      m_sensor_manager;
+  private SwapBrightnessSensor m_sensor;
 
   private void UpdateManuButton() {
     DebugManager.GetInstance().i("");
@@ -60,6 +64,9 @@ public class SwapBrightnessSettingActivity extends Activity {
 
     m_pref = new PreferencesManager(this);
     m_pref.Initialize();
+
+    m_sensor_manager = (SensorManager) getSystemService(SENSOR_SERVICE);
+    m_sensor = new SwapBrightnessSensor(this);
 
     //// Add Adgeneration
     m_adview_head = new ADG(this);
@@ -166,6 +173,7 @@ public class SwapBrightnessSettingActivity extends Activity {
 
     m_adview_head.stop();
     m_adview_tail.stop();
+    m_sensor_manager.unregisterListener(m_sensor);
     super.onPause();
   }
 
@@ -175,6 +183,9 @@ public class SwapBrightnessSettingActivity extends Activity {
 
     m_adview_head.start();
     m_adview_tail.start();
+    m_sensor_manager.registerListener(m_sensor,
+        m_sensor_manager.getDefaultSensor(Sensor.TYPE_LIGHT),
+        SensorManager.SENSOR_DELAY_NORMAL);
     super.onResume();
   }
 
