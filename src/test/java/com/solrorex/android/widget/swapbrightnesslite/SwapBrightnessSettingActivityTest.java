@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import java.util.List;
+
 import com.socdm.d.adgeneration.ADG;
 import com.socdm.d.adgeneration.ADGConsts;
 import com.socdm.d.adgeneration.ADGListener;
@@ -144,8 +146,8 @@ public class SwapBrightnessSettingActivityTest {
   @Test
   public void ErrorsAreLoggedAtErrorLevel() {
     DebugManager.GetInstance().e("broken");
-    ShadowLog.LogItem last = ShadowLog.getLogsForTag("Brightness Widget").get(
-        ShadowLog.getLogsForTag("Brightness Widget").size() - 1);
+    List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Brightness Widget");
+    ShadowLog.LogItem last = logs.get(logs.size() - 1);
     assertEquals(Log.ERROR, last.type);
     assertTrue(last.msg.endsWith(" >>> broken"));
   }
