@@ -14,7 +14,7 @@ import java.util.TimerTask;
  */
 public class SwapBrightnessActivity extends Activity {
   /**
-   * The daemon timer thread never keeps the process alive.
+   * The daemon timer thread never keeps the process alive, and ends once its one task has run.
    */
   Timer m_timer = new Timer(true);
   Handler m_hander = new Handler();
@@ -36,18 +36,19 @@ public class SwapBrightnessActivity extends Activity {
 
       PreferencesManager pref;
 
-      // getInt without a default throws SettingNotFoundException when the key is absent. The throw
-      // jumps to the catch, and nothing is written.
+      // The log reads absent keys as -1. Only the auto swap needs the current mode: there getInt
+      // without a default throws SettingNotFoundException, the throw jumps to the catch, and
+      // nothing is written.
       DebugManager.GetInstance().d(
           "now value"
               + " "
               + String.valueOf(Settings.System.getInt(
                   getApplicationContext().getContentResolver(),
-                  Settings.System.SCREEN_BRIGHTNESS_MODE))
+                  Settings.System.SCREEN_BRIGHTNESS_MODE, -1))
               + " "
               + String.valueOf(Settings.System.getInt(
                   getApplicationContext().getContentResolver(),
-                  Settings.System.SCREEN_BRIGHTNESS)));
+                  Settings.System.SCREEN_BRIGHTNESS, -1)));
 
       pref = new PreferencesManager(this);
 
@@ -124,6 +125,7 @@ public class SwapBrightnessActivity extends Activity {
     m_timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        m_timer.cancel();
         m_hander.post(new Runnable() {
           @Override
           public void run() {

@@ -30,12 +30,12 @@ public class SwapBrightnessSettingActivity extends Activity {
     DebugManager.GetInstance().i("");
 
     Button btn = (Button) findViewById(R.id.button_left);
-    // Shows presets as whole percent, truncated: 0.01 shows 1 %.
+    // Shows presets as whole percent, rounded: 0.01 shows 1 %.
     btn.setText(String
-        .valueOf((int) (100 * m_pref.GetSwapManualLeft())) + " %");
+        .valueOf(Math.round(100 * m_pref.GetSwapManualLeft())) + " %");
 
     Button btnRight = (Button) findViewById(R.id.button_right);
-    btnRight.setText(String.valueOf((int) (100 * m_pref
+    btnRight.setText(String.valueOf(Math.round(100 * m_pref
         .GetSwapManualRight())) + " %");
   }
 
@@ -123,11 +123,11 @@ public class SwapBrightnessSettingActivity extends Activity {
       requestCode = PreferencesManager.pref_manu_state_left;
       // Converts the stored fraction back to picker progress: 0.50 becomes 50 - 1 = 49, which the
       // picker shows as 50%.
-      intent.putExtra("", (int) (100 * m_pref.GetSwapManualLeft()) - 1);
+      intent.putExtra("", Math.round(100 * m_pref.GetSwapManualLeft()) - 1);
       break;
     case R.id.button_right:
       requestCode = PreferencesManager.pref_manu_state_right;
-      intent.putExtra("", (int) (100 * m_pref.GetSwapManualRight()) - 1);
+      intent.putExtra("", Math.round(100 * m_pref.GetSwapManualRight()) - 1);
       break;
     default:
       break;

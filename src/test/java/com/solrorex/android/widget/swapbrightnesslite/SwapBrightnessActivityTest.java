@@ -31,15 +31,21 @@ public class SwapBrightnessActivityTest {
   private final ContentResolver m_resolver = m_app.getContentResolver();
   private final PreferencesManager m_pref = new PreferencesManager(m_app);
 
-  /** Starts the swap and runs the main looper until its timer has posted finish(). */
+  private static long TimerThreads() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(thread -> thread.getName().startsWith("Timer-")).count();
+  }
+
+  /** Starts the swap and runs the main looper until its timer has posted finish() and ended. */
   static SwapBrightnessActivity Swap(Intent intent) throws InterruptedException {
     SwapBrightnessActivity activity =
         Robolectric.buildActivity(SwapBrightnessActivity.class, intent).setup().get();
-    for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+    for (int i = 0; i < 500 && (!activity.isFinishing() || TimerThreads() > 0); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(activity.isFinishing());
+    assertEquals(0, TimerThreads());
     return activity;
   }
 
@@ -87,9 +93,12 @@ public class SwapBrightnessActivityTest {
   }
 
   @Test
-  public void MissingSettingsWriteNothing() throws Exception {
+  public void MissingSettingsStopOnlyTheAutoSwap() throws Exception {
     Swap();
     assertNull(Settings.System.getString(m_resolver, SCREEN_BRIGHTNESS));
     assertNull(Settings.System.getString(m_resolver, SCREEN_BRIGHTNESS_MODE));
+
+    m_pref.SetSwapMode(PreferencesManager.pref_swap_manu);
+    AssertScreen(Swap(), SCREEN_BRIGHTNESS_MODE_MANUAL, 2, 0.01f);
   }
 }

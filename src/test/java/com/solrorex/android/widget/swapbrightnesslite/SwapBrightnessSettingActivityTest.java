@@ -82,9 +82,9 @@ public class SwapBrightnessSettingActivityTest {
     assertEquals(0, left.requestCode);
     assertEquals(29, left.intent.getIntExtra("", -1));
     assertEquals(PreferencesManager.pref_swap_manu, m_pref.GetSwapMode());
-    shadow.receiveResult(left.intent, Activity.RESULT_OK, new Intent().putExtra("", 49));
-    assertEquals(0.50f, m_pref.GetSwapManualLeft(), 0.0001f);
-    assertEquals("50 %", Text(activity, R.id.button_left));
+    shadow.receiveResult(left.intent, Activity.RESULT_OK, new Intent().putExtra("", 52));
+    assertEquals(0.53f, m_pref.GetSwapManualLeft(), 0.0001f);
+    assertEquals("53 %", Text(activity, R.id.button_left));
 
     activity.findViewById(R.id.button_right).performClick();
     ShadowActivity.IntentForResult right = shadow.getNextStartedActivityForResult();
@@ -92,7 +92,7 @@ public class SwapBrightnessSettingActivityTest {
     assertEquals(99, right.intent.getIntExtra("", -1));
     shadow.receiveResult(right.intent, Activity.RESULT_CANCELED, null);
     assertEquals(1.0f, m_pref.GetSwapManualRight(), 0.0001f);
-    assertEquals(0.50f, m_pref.GetSwapManualLeft(), 0.0001f);
+    assertEquals(0.53f, m_pref.GetSwapManualLeft(), 0.0001f);
   }
 
   /**
