@@ -17,7 +17,7 @@ public class SwapBrightnessActivity extends Activity {
    * The daemon timer thread never keeps the process alive, and ends once its one task has run.
    */
   Timer m_timer = new Timer(true);
-  Handler m_hander = new Handler();
+  Handler m_handler = new Handler();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class SwapBrightnessActivity extends Activity {
       @Override
       public void run() {
         m_timer.cancel();
-        m_hander.post(new Runnable() {
+        m_handler.post(new Runnable() {
           @Override
           public void run() {
             finish();
