@@ -32,7 +32,7 @@ public class SwapBrightnessActivity extends Activity {
       // 80%.
       int screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
       float system_brightness = (float) 0.80;
-      int tmp = 0;
+      int manual_state = PreferencesManager.pref_manu_state_left;
 
       PreferencesManager pref;
 
@@ -77,16 +77,16 @@ public class SwapBrightnessActivity extends Activity {
         }
         break;
       case PreferencesManager.pref_swap_manu:
-        // Manual mode alternates between the two presets. tmp records which one was applied so the
-        // next tap picks the other.
+        // Manual mode alternates between the two presets. manual_state records which one was
+        // applied so the next tap picks the other.
         if (pref.GetSwapManualState() != PreferencesManager.pref_manu_state_left) {
           screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
           system_brightness = pref.GetSwapManualLeft();
-          tmp = PreferencesManager.pref_manu_state_left;
+          manual_state = PreferencesManager.pref_manu_state_left;
         } else {
           screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
           system_brightness = pref.GetSwapManualRight();
-          tmp = PreferencesManager.pref_manu_state_right;
+          manual_state = PreferencesManager.pref_manu_state_right;
         }
         break;
       default:
@@ -114,8 +114,8 @@ public class SwapBrightnessActivity extends Activity {
           .putInt(getApplicationContext().getContentResolver(),
               Settings.System.SCREEN_BRIGHTNESS_MODE, screen_mode);
 
-      // In auto mode tmp stays 0 (left), so a later first manual tap applies the right preset.
-      pref.SetSwapManualState(tmp);
+      // In auto mode manual_state stays left, so a later first manual tap applies the right preset.
+      pref.SetSwapManualState(manual_state);
 
     } catch (Settings.SettingNotFoundException e) {
       e.printStackTrace();

@@ -116,8 +116,8 @@ public class SwapBrightnessSettingActivity extends Activity {
     Intent intent = new Intent(this, SwapBrightnessCtrlActivity.class);
 
     // The request code is the preset index, so onActivityResult knows which preset to store. From
-    // any other view it stays 0, the left index, and no start value is sent.
-    int requestCode = 0;
+    // any other view it stays the left index, and no start value is sent.
+    int requestCode = PreferencesManager.pref_manu_state_left;
     switch (v.getId()) {
     case R.id.button_left:
       requestCode = PreferencesManager.pref_manu_state_left;
