@@ -84,7 +84,7 @@ public class PreferencesManager {
         pref_mode);
     // Presets are fractions of full brightness. The defaults are 0.01 (1%) for left and 1.0 (100%)
     // for right.
-    return pref.getFloat(pref_manu_left, (float) 0.01);
+    return pref.getFloat(pref_manu_left, 0.01F);
   }
 
   public void SetSwapManualLeft(float value) {
@@ -100,7 +100,7 @@ public class PreferencesManager {
     DebugManager.GetInstance().i("");
     SharedPreferences pref = m_ctxt.getSharedPreferences(pref_name,
         pref_mode);
-    return pref.getFloat(pref_manu_right, (float) 1.0);
+    return pref.getFloat(pref_manu_right, 1.0F);
   }
 
   public void SetSwapManualRight(float value) {

@@ -31,7 +31,7 @@ public class SwapBrightnessActivity extends Activity {
       // These defaults stay if the stored swap mode is neither auto nor manual: automatic mode at
       // 80%.
       int screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-      float system_brightness = (float) 0.80;
+      float system_brightness = 0.80F;
       int manual_state = PreferencesManager.pref_manu_state_left;
 
       PreferencesManager pref;
@@ -70,10 +70,10 @@ public class SwapBrightnessActivity extends Activity {
                 getApplicationContext().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
           screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-          system_brightness = (float) 0.80;
+          system_brightness = 0.80F;
         } else {
           screen_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
-          system_brightness = (float) 0.01;
+          system_brightness = 0.01F;
         }
         break;
       case PreferencesManager.pref_swap_manu:
@@ -95,7 +95,7 @@ public class SwapBrightnessActivity extends Activity {
 
       // Converts the fraction to the 0–255 settings scale, truncating: 0.80 gives 204 and 0.01
       // gives 2.
-      screen_brightness = (int) ((float) 255.0 * system_brightness);
+      screen_brightness = (int) (255.0F * system_brightness);
 
       DebugManager.GetInstance().d(
           "change value" + " " + String.valueOf(screen_mode)
